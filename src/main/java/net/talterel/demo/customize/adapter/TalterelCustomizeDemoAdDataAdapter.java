@@ -107,6 +107,7 @@ public final class TalterelCustomizeDemoAdDataAdapter extends ArrayAdapter<AdcAd
             
             // set icon image
             AdcController.setAppIcon(holder.appIcon, data.getImageIcon());
+            holder.imageView.setOnClickListener(new AdcOnClickListener(data));
 
             Resources res = getContext().getResources();
 
