@@ -282,7 +282,7 @@ public final class TalterelCustomizeDemoViewListActivity extends ListActivity
 					Log.d("TalterelCustomizeDemo", "AdcViewList click header.");
 
 					String text = getApplicationContext().getResources()
-							.getText(R.string.talterel_list_view_header_title)
+							.getText(R.string.talterel_list_view_footer_text_view)
 							.toString();
 					java.text.MessageFormat MessageText = new java.text.MessageFormat(
 							text);

@@ -110,10 +110,11 @@ public class AdListTest {
 		assertEquals("7 apps: tap for more", footer());
 
 		tapFooter(rows);
+		tapFooter(rows);
 		idle();
 		tap(rows, 0);
 		assertEquals(5, AdcController.getAdDataList().size());
-		assertEquals("7 apps", footer());
+		assertEquals("7 apps: tap for more", footer());
 	}
 
 	@Test
