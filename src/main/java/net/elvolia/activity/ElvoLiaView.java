@@ -32,7 +32,7 @@ public class ElvoLiaView extends FrameLayout implements AdcNetworkNotifyListener
 	/**
 	 * Set by ElvoLiaWindow and passed to the pager adapter so cancel can close the window.
 	 */
-	PopupWindow popUpWindow_context;
+	PopupWindow popUpWindow;
 	
 	private Context mContext;
 	
@@ -140,7 +140,7 @@ public class ElvoLiaView extends FrameLayout implements AdcNetworkNotifyListener
                 viewPager.setOffscreenPageLimit(3);
                 
                 TalterelPagerAdapter adapter = new TalterelPagerAdapter(mContext, adcDataList);
-                adapter.popUpWindow_context = popUpWindow_context;
+                adapter.popUpWindow = popUpWindow;
                 
                 viewPager.setAdapter(adapter);
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

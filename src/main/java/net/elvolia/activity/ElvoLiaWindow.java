@@ -52,7 +52,7 @@ public class ElvoLiaWindow extends PopupWindow {
         splashView = (ElvoLiaView) layout.findViewById(splashViewId);
 		
 		// The content view needs this window so its cancel button can dismiss it.
-		splashView.popUpWindow_context = this;
+		splashView.popUpWindow = this;
 		
 		//背景バックをセット
 		 setBackgroundDrawable(new BitmapDrawable(m_context.getApplicationContext().getResources(),  

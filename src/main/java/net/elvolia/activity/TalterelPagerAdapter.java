@@ -31,7 +31,7 @@ public class TalterelPagerAdapter extends PagerAdapter {
      * Assigned by the popup view after construction; the cancel button dismisses it, so it must be
      * set before a page is tapped.
      */
-    PopupWindow popUpWindow_context;
+    PopupWindow popUpWindow;
     
     //自作参照
     String unity;
@@ -81,7 +81,7 @@ public class TalterelPagerAdapter extends PagerAdapter {
         cancelBtn.setOnClickListener(new View.OnClickListener(){
             
             public void onClick(View v) {
-            	popUpWindow_context.dismiss();
+            	popUpWindow.dismiss();
             }
         });
         
