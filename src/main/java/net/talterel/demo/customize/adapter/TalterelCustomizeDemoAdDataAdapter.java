@@ -59,25 +59,22 @@ public final class TalterelCustomizeDemoAdDataAdapter extends ArrayAdapter<AdcAd
 
             // Ids are looked up by name under the Unity activity's package rather than through R,
             // so a renamed layout id returns 0 and the view lookup yields null.
-            int getappIconInt = activity.getResources().getIdentifier("talterel_list_view_appIcon", "id", UnityPlayer.currentActivity.getPackageName() );
+            int appIconId = activity.getResources().getIdentifier("talterel_list_view_appIcon", "id", UnityPlayer.currentActivity.getPackageName() );
             // アイコン
-            ImageView  getappIcon = (ImageView) view.findViewById( getappIconInt );
-            
-            holder.appIcon = getappIcon;
+            holder.appIcon = (ImageView) view.findViewById( appIconId );
 
-            int getappNameInt = activity.getResources().getIdentifier("talterel_list_view_appName", "id", UnityPlayer.currentActivity.getPackageName() );
+            int appNameId = activity.getResources().getIdentifier("talterel_list_view_appName", "id", UnityPlayer.currentActivity.getPackageName() );
             // タイトル
-            TextView getappName =  (TextView) view.findViewById(getappNameInt);
+            TextView appName = (TextView) view.findViewById(appNameId);
 
-            // getappName is dereferenced here without a check, so the layout must contain the name
+            // appName is dereferenced here without a check, so the layout must contain the name
             // view even though it is null-checked later.
-            getappName .setTypeface(Typeface.DEFAULT_BOLD);
-            holder.appName = getappName ;
+            appName.setTypeface(Typeface.DEFAULT_BOLD);
+            holder.appName = appName;
 
-            int getdescriptionInt = activity.getResources().getIdentifier("talterel_list_view_description", "id", UnityPlayer.currentActivity.getPackageName() );
+            int descriptionId = activity.getResources().getIdentifier("talterel_list_view_description", "id", UnityPlayer.currentActivity.getPackageName() );
             // 説明文
-            TextView getdescription = (TextView) view.findViewById(getdescriptionInt);
-            holder.description = getdescription;
+            holder.description = (TextView) view.findViewById(descriptionId);
 
             holder.imageView = (ImageView) view.findViewById( R.id.talterel_imageView );
 
@@ -111,9 +108,9 @@ public final class TalterelCustomizeDemoAdDataAdapter extends ArrayAdapter<AdcAd
 
             Resources res = getContext().getResources();
 
-            int talterelButtonInt = res.getIdentifier("talterel_button", "drawable", UnityPlayer.currentActivity.getPackageName());
+            int talterelButtonId = res.getIdentifier("talterel_button", "drawable", UnityPlayer.currentActivity.getPackageName());
             // The drawable is fetched and discarded; nothing in the row uses it.
-            getContext().getResources().getDrawable(talterelButtonInt);
+            getContext().getResources().getDrawable(talterelButtonId);
 
             // The flag keeps rebinding a scrolled-back row from sending a second impression for
             // the same ad.
