@@ -155,9 +155,8 @@ public class ElvoLiaView extends FrameLayout implements AdcNetworkNotifyListener
                      * ページ表示でインプレッション送信.
                      */
                     public void onPageScrollStateChanged(int state) {
-                        // State 2 is ViewPager settling, when getCurrentItem already reports the
-                        // page being moved to.
-                        if (state == 2) {
+                        // While settling, getCurrentItem already reports the page being moved to.
+                        if (state == ViewPager.SCROLL_STATE_SETTLING) {
                             int page = viewPager.getCurrentItem();
                             Log.d("","==page:" + page);
                             AdcAdData data = adcDataList.get(page);
