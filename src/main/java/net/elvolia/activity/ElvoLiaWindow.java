@@ -40,11 +40,11 @@ public class ElvoLiaWindow extends PopupWindow {
         unity = UnityPlayer.currentActivity.getPackageName();
         res = m_context.getResources();
         
-		LayoutInflater inflater1 = LayoutInflater.from(m_context);
+		LayoutInflater inflater = LayoutInflater.from(m_context);
 		//  popupwindow.xmlと名前で変更する
 		
         int layoutId = res.getIdentifier("popupwindow", "layout", unity);
-        LinearLayout layout = (LinearLayout) inflater1.inflate(layoutId, null);
+        LinearLayout layout = (LinearLayout) inflater.inflate(layoutId, null);
  
 		setContentView(layout);
 		
@@ -56,7 +56,7 @@ public class ElvoLiaWindow extends PopupWindow {
 		
 		//背景バックをセット
 		 setBackgroundDrawable(new BitmapDrawable(m_context.getApplicationContext().getResources(),  
-	                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));;
+	                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
  
 	 
 	     // 大きさを設定

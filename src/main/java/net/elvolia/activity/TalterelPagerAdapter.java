@@ -110,7 +110,7 @@ public class TalterelPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object obj) {
         // Pages are keyed by their own root view, matching what instantiateItem returns.
-        return view == (LinearLayout) obj;
+        return view == obj;
     }
     
 }

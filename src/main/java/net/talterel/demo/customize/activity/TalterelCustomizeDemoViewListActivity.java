@@ -154,7 +154,7 @@ public final class TalterelCustomizeDemoViewListActivity extends ListActivity
 				unity);
 		
 		Log.d("", "==textViewID:" + textViewID);
-		Log.d("", "==getText:" + (TextView) findViewById(textViewID));
+		Log.d("", "==getText:" + findViewById(textViewID));
 		
 		// The footer text is a MessageFormat pattern whose {0} is filled with the app list count.
 		// For example, a pattern "{0} apps" with a count of 12 becomes "12 apps".
@@ -206,17 +206,16 @@ public final class TalterelCustomizeDemoViewListActivity extends ListActivity
 				Log.d("TalterelCustomizeDemo", "reloadBtn");
 
 				Resources res = getApplicationContext().getResources();
-				String MessageText = res
+				String text = res
 						.getString(res
 								.getIdentifier(
 										"talterel_list_view_footer_text_view",
 										"string",
 										UnityPlayer.currentActivity.getPackageName()));
-				String text = MessageText.toString();
 
-				java.text.MessageFormat MessageText1 = new java.text.MessageFormat(
+				java.text.MessageFormat MessageText = new java.text.MessageFormat(
 						text);
-				text = MessageText1
+				text = MessageText
 						.format(new String[] { new Integer(
 								AdcUtils.getAppListCount()).toString() });
 
