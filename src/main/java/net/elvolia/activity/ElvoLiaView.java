@@ -82,14 +82,14 @@ public class ElvoLiaView extends FrameLayout implements AdcNetworkNotifyListener
         
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
-        FrameLayout linearLayout = (FrameLayout) inflater.inflate(R.layout.talterel_ntinsert_view, null);
+        FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.talterel_ntinsert_view, null);
         
-        addView(linearLayout);
+        addView(frameLayout);
 
         handler = new Handler();
         
-        int ProgressBarId = res.getIdentifier("progressBar1", "id", unity);
-        pb = (ProgressBar) linearLayout.findViewById(ProgressBarId);
+        int progressBarId = res.getIdentifier("progressBar1", "id", unity);
+        pb = (ProgressBar) frameLayout.findViewById(progressBarId);
         
         // The spinner stays visible until a successful load hides it; the error and timeout
         // callbacks leave it shown.

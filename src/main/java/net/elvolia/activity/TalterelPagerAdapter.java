@@ -57,16 +57,16 @@ public class TalterelPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         // A new page is inflated on every call; destroyItem removes it, so nothing is reused.
-        LinearLayout adcScrollView = (LinearLayout) inflater.inflate(R.layout.talterel_app_view, null);
+        LinearLayout adcAppView = (LinearLayout) inflater.inflate(R.layout.talterel_app_view, null);
         final AdcAdData adcAdData = adcAdDatas.get(position);        
         
-        int txt1Id = res.getIdentifier("appDescription", "id", unity);
-        TextView txt1 = (TextView) adcScrollView.findViewById(txt1Id);
+        int appDescriptionId = res.getIdentifier("appDescription", "id", unity);
+        TextView appDescription = (TextView) adcAppView.findViewById(appDescriptionId);
         
-        txt1.setText(adcAdData.getDescription());
+        appDescription.setText(adcAdData.getDescription());
         
         int installBtnId = res.getIdentifier("installBtn", "id", unity);
-        Button installBtn = (Button)adcScrollView.findViewById(installBtnId);
+        Button installBtn = (Button)adcAppView.findViewById(installBtnId);
         
         installBtn.setOnClickListener(new View.OnClickListener(){
             
@@ -76,7 +76,7 @@ public class TalterelPagerAdapter extends PagerAdapter {
         });
         
         int cancelBtnId = res.getIdentifier("cancelBtn", "id", unity);
-        Button cancelBtn = (Button)adcScrollView.findViewById(cancelBtnId);
+        Button cancelBtn = (Button)adcAppView.findViewById(cancelBtnId);
         
         cancelBtn.setOnClickListener(new View.OnClickListener(){
             
@@ -93,8 +93,8 @@ public class TalterelPagerAdapter extends PagerAdapter {
         	Log.d("TalterelPagerAdapter", "==sendImpression" + adcAdData);
         }
        
-        container.addView(adcScrollView);
-        return adcScrollView;
+        container.addView(adcAppView);
+        return adcAppView;
     }
     
     @Override

@@ -48,7 +48,7 @@ public final class TalterelCustomizeDemoViewListActivity extends ListActivity
 	// アラートダイアログ作成.
 	private void initAlertDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		// This local res shadows the field, which onCreate has not assigned yet on the first call.
+		// This local res shadows the field, which onCreate assigns before the first call.
 		Resources res = getResources();
 		String text = res.getString(res.getIdentifier(
 				"talterel_list_view_error_dialog_title", "string",
